@@ -1,0 +1,52 @@
+package com.seltaza.flashalert.Activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import b.a.c.p;
+
+import com.seltaza.flashalert.model.AppInfo;
+
+/**
+ * Toggles the tapped app, then rebuilds selectedApps from every enabled row in list order and
+ * saves it.
+ */
+class AppItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ManageAppActivity activity;
+    final ManageAppActivity manageActivity;
+
+    AppItemClickListener(ManageAppActivity activity) {
+        this.activity = activity;
+        this.manageActivity = this.activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes installedApps directly, because the adapter is backed by that list.
+        if (this.manageActivity.installedApps.get(position).isEnabled()) {
+            this.manageActivity.installedApps.get(position).setEnabled(false);
+        } else {
+            for (AppInfo app : this.manageActivity.installedApps) {
+                app.isEnabled();
+            }
+            this.manageActivity.installedApps.get(position).setEnabled(true);
+        }
+        this.manageActivity.appAdapter.notifyDataSetChanged();
+        this.manageActivity.selectedApps.clear();
+        for (AppInfo app1 : this.manageActivity.installedApps) {
+            if (app1.isEnabled()) {
+                this.manageActivity.selectedApps.add(app1.toAppEntry());
+            }
+        }
+        this.manageActivity.updateCount();
+        // An empty selection is stored as null, matching what AppLoadTask writes.
+        if (this.manageActivity.selectedApps.isEmpty()) {
+            this.manageActivity.prefsEditor.putString("apps_list", null);
+        } else {
+            this.manageActivity.prefsEditor.putString("apps_list", new p().a(this.manageActivity.selectedApps));
+        }
+        // apply writes asynchronously, so the UI thread is not blocked.
+        this.manageActivity.prefsEditor.apply();
+    }
+}

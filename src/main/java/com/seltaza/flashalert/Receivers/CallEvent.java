@@ -1,0 +1,167 @@
+package com.seltaza.flashalert.Receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.seltaza.flashalert.core.FlashController;
+import com.seltaza.flashalert.core.Settings;
+
+import java.util.Calendar;
+
+public class CallEvent extends BroadcastReceiver {
+
+    /*
+    * check when a call is ringing and make call flash alert works
+    * */
+
+    private FlashController flasher;
+    private Settings settings;
+
+    private AudioManager audioManager;
+    private boolean ringerFlashAllowed;
+    private int batteryLevel;
+
+    /**
+     * Times are HHMM integers (see getCurrentTime). With start < stop the window is start..stop
+     * inclusive. With start > stop it wraps past midnight: 2200 to 0700 holds 2330 and 0600 but
+     * not 1200. Equal start and stop match only that one minute.
+     */
+    private boolean isInTimeWindow(){
+
+        int startTime = settings.getDndStart();
+        int stopTime = settings.getDndStop();
+        int currentTime = getCurrentTime();
+        boolean flag = true;
+
+        if(startTime < stopTime) {
+            if (currentTime > stopTime || currentTime < startTime) {
+                flag = false;
+            }
+        }else if(startTime > stopTime){
+            if(currentTime < startTime && currentTime > stopTime){
+                flag = false;
+            }
+        }else{
+            if(currentTime == startTime){
+                flag = true;
+            }else{
+                flag = false;
+            }
+        }
+
+        return flag;
+    }
+
+    /**
+     * 9:05 gives 905 and 23:45 gives 2345, the same HHMM form as the DnD start and stop settings.
+     */
+    public int getCurrentTime(){
+        Calendar rightNow = Calendar.getInstance();
+        int t = rightNow.get(Calendar.HOUR_OF_DAY)*100 + rightNow.get(Calendar.MINUTE);
+        return t;
+    }
+
+    public int getBatteryLevel(Context context){
+        // A null receiver returns the last sticky battery broadcast without registering anything.
+        Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int batteryScale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+
+        // Percent of scale, e.g. level 150 of scale 200 gives 75. If either extra is missing, 50
+        // is assumed.
+        if(batteryLevel != -1 && batteryScale != -1) {
+            return (int) (((float) batteryLevel / (float) batteryScale) * 100);
+        }else{
+            return 50;
+        }
+    }
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+
+        settings = Settings.getInstance(context);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        String action = intent.getAction();
+
+        if(action.equals("android.intent.action.PHONE_STATE")){
+            batteryLevel = getBatteryLevel(context);
+
+            TelephonyManager tManager = (TelephonyManager)
+                    context.getSystemService(Context.TELEPHONY_SERVICE);
+            tManager.listen(new CallStateListener(context, this), PhoneStateListener.LISTEN_CALL_STATE);
+        }else if(action.equals("android.media.VOLUME_CHANGED_ACTION")){
+            // A volume change stops the shared flasher unless force flash is set.
+            flasher = FlashController.getInstance();
+            if(!flasher.isForceFlash()){
+                flasher.stop();
+            }
+        }
+
+    }
+
+
+    private class CallStateListener extends PhoneStateListener{
+
+        private Context context;
+        private CallStateListener(Context context, CallEvent callEvent){
+            this.context = context;
+        }
+
+        /**
+         * Uses the receiver's settings, audioManager and batteryLevel, which onReceive sets before
+         * registering this listener.
+         */
+        public void onCallStateChanged(int state, String incomingNumber) {
+            switch (state) {
+                // An answered or ended call stops any running flash.
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                case TelephonyManager.CALL_STATE_IDLE:
+                    //go flashing off
+                    if(flasher != null && flasher.isRunning()){
+                        flasher.stop();
+                    }
+                    break;
+                case TelephonyManager.CALL_STATE_RINGING:
+                    //go flashing
+                    switch (audioManager.getRingerMode()){
+                        case AudioManager.RINGER_MODE_NORMAL:
+                            ringerFlashAllowed = settings.isNormalEnabled();
+                            break;
+                        case AudioManager.RINGER_MODE_SILENT:
+                            ringerFlashAllowed = settings.isSilentEnabled();
+                            break;
+                        case AudioManager.RINGER_MODE_VIBRATE:
+                            ringerFlashAllowed = settings.isVibrateEnabled();
+                            break;
+                        default:
+                            ringerFlashAllowed = false;
+                    }
+
+                    // Battery must be strictly above the threshold, so 20 % with a threshold of 20
+                    // does not flash.
+                    if(settings.isFlashAlertEnabled() && settings.isCallEnabled() &&
+                            batteryLevel > settings.getBatteryThreshold() && ringerFlashAllowed){
+                        // Flash only when DnD is off or the current time is outside its window.
+                        if((settings.isDndEnabled() && !isInTimeWindow()) || !settings.isDndEnabled()){
+                            flasher = FlashController.configure(context, settings.getCallOnDuration(),
+                                    settings.getCallOffDuration(), 0, ringerFlashAllowed);
+                            new Thread(flasher).start();
+                        }
+                    }
+
+                    // falls through: a flasher that is already running here gets stopped
+                default:
+                    if( flasher != null && flasher.isRunning())
+                        flasher.stop();
+
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.seltaza.flashalert.Receivers;
+
+/**
+ * Holds no members or behaviour.
+ */
+class ReceiverPlaceholder {
+}

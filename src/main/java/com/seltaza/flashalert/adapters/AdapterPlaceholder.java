@@ -1,0 +1,7 @@
+package com.seltaza.flashalert.adapters;
+
+/**
+ * Holds no members or behaviour.
+ */
+class AdapterPlaceholder {
+}
