@@ -3,7 +3,7 @@ package com.seltaza.flashalert.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.c.p;
+import com.google.gson.Gson;
 
 import com.seltaza.flashalert.model.AppInfo;
 
@@ -44,7 +44,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         if (this.manageActivity.selectedApps.isEmpty()) {
             this.manageActivity.prefsEditor.putString("apps_list", null);
         } else {
-            this.manageActivity.prefsEditor.putString("apps_list", new p().a(this.manageActivity.selectedApps));
+            this.manageActivity.prefsEditor.putString("apps_list", new Gson().toJson(this.manageActivity.selectedApps));
         }
         // apply writes asynchronously, so the UI thread is not blocked.
         this.manageActivity.prefsEditor.apply();

@@ -1,6 +1,6 @@
 package com.seltaza.flashalert.Activity;
 
-import b.a.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.seltaza.flashalert.model.AppEntry;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Its subclass signature keeps the ArrayList<AppEntry> type argument that erasure would drop. Used
  * when parsing "apps_list".
  */
-class AppListTypeToken extends a_2<ArrayList<AppEntry>> {
+class AppListTypeToken extends TypeToken<ArrayList<AppEntry>> {
 
     final ManageAppActivity.AppLoadTask task;
     final ManageAppActivity.AppLoadTask taskCopy;

@@ -17,7 +17,7 @@ class DndEndTimeListener implements TimePickerDialog.OnTimeSetListener {
     public void onTimeSet(TimePicker view, int hour, int minute) {
         // Stored as hour * 100 + minute, so 22:05 becomes 2205. MainClickListener splits it back
         // with / 100 and % 100.
-        parent.mainActivity.settings.setDndEnd((hour * 100) + minute);
+        parent.mainActivity.settings.setDndStop((hour * 100) + minute);
         // Displayed as zero-padded 24-hour HH:mm, for example 07:30.
         parent.mainActivity.dndStopView.setText(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(minute)}));
     }

@@ -3,7 +3,7 @@ package com.seltaza.flashalert.Activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Only a() does anything, finishing MainActivity. The other callbacks are empty.
+ * Only onAdClosed() does anything, finishing MainActivity. The other callbacks are empty.
  */
 class MainAdListener extends AdListener {
     final MainActivity activity;
@@ -17,19 +17,19 @@ class MainAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.activity.finish();
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
     }
 }

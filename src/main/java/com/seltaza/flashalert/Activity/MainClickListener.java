@@ -53,7 +53,7 @@ class MainClickListener implements View.OnClickListener {
                 timePick.show();
                 break;
             case R.id.dndStopLayout:
-                int stop = this.mainActivity.settings.getDndEnd();
+                int stop = this.mainActivity.settings.getDndStop();
                 TimePickerDialog timePickerDialog = new TimePickerDialog(this.mainActivity, new DndEndTimeListener(this), stop / 100, stop % 100, true);
                 timePickerDialog.setTitle(this.mainActivity.getString(R.string.dnd_end));
                 timePickerDialog.show();

@@ -23,12 +23,12 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
         switch (buttonView.getId()) {
             case R.id.alertOnOff:
                 if (isChecked) {
-                    mainActivity.settings.setAlertOn(true);
+                    mainActivity.settings.setFlashAlertEnabled(true);
                     // Besides storing the value, the master switch calls updateAlertState with the
                     // same value.
                     MainActivity.updateAlertState(mainActivity, true);
                 } else {
-                    mainActivity.settings.setAlertOn(false);
+                    mainActivity.settings.setFlashAlertEnabled(false);
                     MainActivity.updateAlertState(mainActivity, false);
                 }
                 break;
@@ -37,10 +37,10 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 // permission is requested. The switch itself stays in its new position.
                 if (activity.hasPhonePermission()) {
                     if (isChecked) {
-                        mainActivity.settings.setCallAlert(true);
+                        mainActivity.settings.setCallEnabled(true);
 
                     } else {
-                        mainActivity.settings.setCallAlert(false);
+                        mainActivity.settings.setCallEnabled(false);
 
                     }
                 } else {
@@ -50,37 +50,37 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 break;
             case R.id.dnd_status:
                 if (isChecked) {
-                    mainActivity.settings.setDnd(true);
+                    mainActivity.settings.setDndEnabled(true);
 
                 } else {
-                    mainActivity.settings.setDnd(false);
+                    mainActivity.settings.setDndEnabled(false);
 
                 }
                 break;
             case R.id.normal_mode_status:
                 if (isChecked) {
-                    mainActivity.settings.setNormalMode(true);
+                    mainActivity.settings.setNormalEnabled(true);
 
                 } else {
-                    mainActivity.settings.setNormalMode(false);
+                    mainActivity.settings.setNormalEnabled(false);
 
                 }
                 break;
             case R.id.silent_mode_status:
                 if (isChecked) {
-                    mainActivity.settings.setSilentMode(true);
+                    mainActivity.settings.setSilentEnabled(true);
 
                 } else {
-                    mainActivity.settings.setSilentMode(false);
+                    mainActivity.settings.setSilentEnabled(false);
 
                 }
                 break;
             case R.id.vibrate_mode_status:
                 if (isChecked) {
-                    mainActivity.settings.setVibrateMode(true);
+                    mainActivity.settings.setVibrateEnabled(true);
 
                 } else {
-                    mainActivity.settings.setVibrateMode(false);
+                    mainActivity.settings.setVibrateEnabled(false);
 
                 }
                 break;

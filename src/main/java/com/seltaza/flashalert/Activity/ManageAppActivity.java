@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.b.d.a.a_2;
-import b.a.c.p;
+import android.support.v4.content.ContextCompat;
+import com.google.gson.Gson;
 
 import com.seltaza.flashalert.NotificationService;
 import com.seltaza.flashalert.R;
@@ -160,15 +160,15 @@ public class ManageAppActivity extends AppCompatActivity {
         // service is off, the permission dialog reappears on each resume.
         if (NotificationService.serviceRunning) {
             titleText.setText(getString(R.string.tab_to_turn_off));
-            titleText.setBackgroundColor(a_2.a(this, R.color.white));
+            titleText.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             statusText.setText("ON");
-            statusText.setBackgroundColor(a_2.a(this, R.color.status_on));
+            statusText.setBackgroundColor(ContextCompat.getColor(this, R.color.status_on));
         } else {
             showPermissionDialog();
             titleText.setText(getString(R.string.tab_to_turn_on));
-            titleText.setBackgroundColor(a_2.a(this, R.color.white));
+            titleText.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             statusText.setText("OFF");
-            statusText.setBackgroundColor(a_2.a(this, R.color.status_off));
+            statusText.setBackgroundColor(ContextCompat.getColor(this, R.color.status_off));
 
         }
         super.onResume();
@@ -191,7 +191,7 @@ public class ManageAppActivity extends AppCompatActivity {
             if (json != null) {
                 // The type token supplies the generic ArrayList<AppEntry> type for parsing the
                 // JSON.
-                activity.selectedApps = new p().a(json, new AppListTypeToken(this).b());
+                activity.selectedApps = new Gson().fromJson(json, new AppListTypeToken(this).getType());
 
                 // Drop saved apps that are no longer installed
                 for (Iterator<AppEntry> iterator = ManageAppActivity.this.selectedApps.iterator(); iterator.hasNext(); ) {
@@ -206,7 +206,7 @@ public class ManageAppActivity extends AppCompatActivity {
                 if (activity.selectedApps.isEmpty()) {
                     activity.prefsEditor.putString("apps_list", null);
                 } else {
-                    activity.prefsEditor.putString("apps_list", new p().a(activity.selectedApps));
+                    activity.prefsEditor.putString("apps_list", new Gson().toJson(activity.selectedApps));
                 }
                 // commit writes synchronously, which is acceptable here because this runs on the
                 // background thread.

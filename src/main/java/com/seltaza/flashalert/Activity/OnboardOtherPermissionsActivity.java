@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.d.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.seltaza.flashalert.Constants;
 import com.seltaza.flashalert.R;
@@ -36,7 +36,7 @@ public class OnboardOtherPermissionsActivity extends AppCompatActivity {
      */
     public void callPermission(View v){
         // If callPermission is not granted then request permission
-        if (a_2.a(this,Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},101);
         else
             Toast.makeText(this,"Permission already given",Toast.LENGTH_SHORT).show();
@@ -50,7 +50,7 @@ public class OnboardOtherPermissionsActivity extends AppCompatActivity {
 
         // If the permission is already granted, this screen marks onboarding done and moves on at
         // once.
-        permissionGranted = a_2.a(this,Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED;
+        permissionGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED;
         contentText = (TextView)findViewById(R.id.onBoardPermContent);
         permissionButton = (Button)findViewById(R.id.onboardPermButton);
         if(permissionGranted){

@@ -82,16 +82,41 @@ public class CallEvent extends BroadcastReceiver {
         }
     }
 
+    /**
+     * The gates that a call flash and a notification flash share: flash alert on, the current
+     * ringer mode's switch on, the battery above the threshold, and the time outside an enabled
+     * DnD window. Sets settings, audioManager, batteryLevel and ringerFlashAllowed on the way.
+     */
+    public boolean isFlashAllowed(Context context){
+        settings = Settings.getInstance(context);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        batteryLevel = getBatteryLevel(context);
+        switch (audioManager.getRingerMode()){
+            case AudioManager.RINGER_MODE_NORMAL:
+                ringerFlashAllowed = settings.isNormalEnabled();
+                break;
+            case AudioManager.RINGER_MODE_SILENT:
+                ringerFlashAllowed = settings.isSilentEnabled();
+                break;
+            case AudioManager.RINGER_MODE_VIBRATE:
+                ringerFlashAllowed = settings.isVibrateEnabled();
+                break;
+            default:
+                ringerFlashAllowed = false;
+        }
+
+        // Battery must be strictly above the threshold, so 20 % with a threshold of 20
+        // does not flash. Flash only when DnD is off or the current time is outside its window.
+        return settings.isFlashAlertEnabled() && batteryLevel > settings.getBatteryThreshold() && ringerFlashAllowed
+                && ((settings.isDndEnabled() && !isInTimeWindow()) || !settings.isDndEnabled());
+    }
+
     @Override
     public void onReceive(final Context context, Intent intent) {
 
-        settings = Settings.getInstance(context);
-        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         String action = intent.getAction();
 
         if(action.equals("android.intent.action.PHONE_STATE")){
-            batteryLevel = getBatteryLevel(context);
-
             TelephonyManager tManager = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
             tManager.listen(new CallStateListener(context, this), PhoneStateListener.LISTEN_CALL_STATE);
@@ -114,8 +139,8 @@ public class CallEvent extends BroadcastReceiver {
         }
 
         /**
-         * Uses the receiver's settings, audioManager and batteryLevel, which onReceive sets before
-         * registering this listener.
+         * A ringing call asks isFlashAllowed, which reads the settings, ringer mode and battery
+         * at that moment.
          */
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
@@ -129,33 +154,12 @@ public class CallEvent extends BroadcastReceiver {
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     //go flashing
-                    switch (audioManager.getRingerMode()){
-                        case AudioManager.RINGER_MODE_NORMAL:
-                            ringerFlashAllowed = settings.isNormalEnabled();
-                            break;
-                        case AudioManager.RINGER_MODE_SILENT:
-                            ringerFlashAllowed = settings.isSilentEnabled();
-                            break;
-                        case AudioManager.RINGER_MODE_VIBRATE:
-                            ringerFlashAllowed = settings.isVibrateEnabled();
-                            break;
-                        default:
-                            ringerFlashAllowed = false;
+                    if(isFlashAllowed(context) && settings.isCallEnabled()){
+                        flasher = FlashController.configure(context, settings.getCallOnDuration(),
+                                settings.getCallOffDuration(), 0, ringerFlashAllowed);
+                        new Thread(flasher).start();
                     }
-
-                    // Battery must be strictly above the threshold, so 20 % with a threshold of 20
-                    // does not flash.
-                    if(settings.isFlashAlertEnabled() && settings.isCallEnabled() &&
-                            batteryLevel > settings.getBatteryThreshold() && ringerFlashAllowed){
-                        // Flash only when DnD is off or the current time is outside its window.
-                        if((settings.isDndEnabled() && !isInTimeWindow()) || !settings.isDndEnabled()){
-                            flasher = FlashController.configure(context, settings.getCallOnDuration(),
-                                    settings.getCallOffDuration(), 0, ringerFlashAllowed);
-                            new Thread(flasher).start();
-                        }
-                    }
-
-                    // falls through: a flasher that is already running here gets stopped
+                    break;
                 default:
                     if( flasher != null && flasher.isRunning())
                         flasher.stop();

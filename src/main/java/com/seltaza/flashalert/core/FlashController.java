@@ -171,7 +171,7 @@ public class FlashController implements Runnable {
         else {
             if (torchOn && camera != null && parameters != null) {
                 try {
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(parameters);
                     torchOn = false;
                 }
@@ -203,7 +203,7 @@ public class FlashController implements Runnable {
             if (!torchOn && camera != null && parameters != null) {
                 Camera.Parameters parameters = this.parameters;
                 try {
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(parameters);
                     torchOn = true;
                 }
