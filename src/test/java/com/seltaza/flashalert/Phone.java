@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
  */
 public class Phone {
     public static final AtomicInteger torchOns = new AtomicInteger();
+    private static volatile boolean torch;
     /** While set, the first torch-on holds the flash thread until it is counted down. */
     public static volatile CountDownLatch hold;
 
@@ -36,6 +37,7 @@ public class Phone {
         ReflectionHelpers.setStaticField(Settings.class, "instance", null);
         NotificationService.serviceRunning = false;
         torchOns.set(0);
+        torch = false;
         hold = null;
         Application app = RuntimeEnvironment.getApplication();
         CameraManager cameras = app.getSystemService(CameraManager.class);
@@ -43,6 +45,7 @@ public class Phone {
         cameras.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
+                torch = enabled;
                 CountDownLatch latch = hold;
                 if (enabled && torchOns.incrementAndGet() == 1 && latch != null) {
                     try {
@@ -59,7 +62,7 @@ public class Phone {
     }
 
     public static boolean torchOn() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).getTorchMode("0");
+        return torch;
     }
 
     /** Waits up to 5 s of real time (the host's clock jumps with each blink) for a flash thread. */
