@@ -24,18 +24,13 @@ import java.util.Locale;
  */
 public class MainActivity extends AppCompatActivity {
 
-    /**
-     * Views that are usable only while flash alert is on.
-     */
-    private static final int[] ALERT_VIEWS = {R.id.callAlertLayout, R.id.call_alert_status,
-            R.id.appsAlertLayout, R.id.apps_alert_status, R.id.batterySettinglayout, R.id.dnd_status,
-            R.id.dndStartLayout, R.id.dndStopLayout, R.id.normalModeLayout, R.id.normal_mode_status,
-            R.id.silentModeLayout, R.id.silent_mode_status, R.id.vibrateModeLayout, R.id.vibrate_mode_status};
-
     private static final int[] ROWS = {R.id.appsAlertLayout, R.id.apps_alert_status, R.id.batterySettinglayout,
             R.id.callAlertLayout, R.id.dndStartLayout, R.id.dndStopLayout, R.id.normalModeLayout,
             R.id.silentModeLayout, R.id.vibrateModeLayout};
 
+    /**
+     * The master switch first: the others, and every row, are usable only while it is on.
+     */
     private static final int[] SWITCHES = {R.id.alertOnOff, R.id.call_alert_status, R.id.dnd_status,
             R.id.normal_mode_status, R.id.silent_mode_status, R.id.vibrate_mode_status};
 
@@ -72,8 +67,11 @@ public class MainActivity extends AppCompatActivity {
     static void updateAlertState(MainActivity activity, boolean alertOn) {
         ((CompoundButton) activity.findViewById(R.id.alertOnOff)).setChecked(alertOn);
         activity.findViewById(R.id.alertSettings).setAlpha(alertOn ? 1f : 0.4f);
-        for (int id : ALERT_VIEWS) {
+        for (int id : ROWS) {
             activity.findViewById(id).setEnabled(alertOn);
+        }
+        for (int i = 1; i < SWITCHES.length; i++) {
+            activity.findViewById(SWITCHES[i]).setEnabled(alertOn);
         }
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -18,9 +19,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.v4.content.ContextCompat;
 import com.google.gson.Gson;
-
 import com.seltaza.flashalert.NotificationService;
 import com.seltaza.flashalert.R;
 import com.seltaza.flashalert.adapters.AppListAdapter;
