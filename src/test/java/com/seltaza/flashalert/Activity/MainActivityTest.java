@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.seltaza.flashalert.Phone;
 import com.seltaza.flashalert.R;
 import com.seltaza.flashalert.core.FlashController;
@@ -159,7 +160,10 @@ public class MainActivityTest {
     @Test
     public void backShowsTheAdAndItsCloseFinishes() {
         open();
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
+        assertTrue(ad.isLoaded());
         activity.onBackPressed();
+        assertFalse("shown", ad.isLoaded());
         assertTrue(activity.isFinishing());
     }
 }
