@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 
+import com.seltaza.flashalert.Receivers.CallEvent;
 import com.seltaza.flashalert.core.FlashController;
 import com.seltaza.flashalert.core.Settings;
 
@@ -35,6 +36,7 @@ public class Phone {
         }
         FlashController.instance = null;
         ReflectionHelpers.setStaticField(Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(CallEvent.class, "callStateListener", null);
         NotificationService.serviceRunning = false;
         torchOns.set(0);
         torch = false;

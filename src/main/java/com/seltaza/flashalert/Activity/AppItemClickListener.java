@@ -8,8 +8,7 @@ import com.google.gson.Gson;
 import com.seltaza.flashalert.model.AppInfo;
 
 /**
- * Toggles the tapped app, then rebuilds selectedApps from every enabled row in list order and
- * saves it.
+ * Toggles the tapped app, adds it to or removes it from selectedApps, and saves the selection.
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -33,11 +32,12 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
             this.manageActivity.installedApps.get(position).setEnabled(true);
         }
         this.manageActivity.appAdapter.notifyDataSetChanged();
-        this.manageActivity.selectedApps.clear();
-        for (AppInfo app1 : this.manageActivity.installedApps) {
-            if (app1.isEnabled()) {
-                this.manageActivity.selectedApps.add(app1.toAppEntry());
-            }
+        // Only the tapped app changes, so saved apps that AppLoadTask has not listed yet stay.
+        AppInfo app1 = this.manageActivity.installedApps.get(position);
+        if (app1.isEnabled()) {
+            this.manageActivity.selectedApps.add(app1.toAppEntry());
+        } else {
+            this.manageActivity.selectedApps.remove(app1.toAppEntry());
         }
         this.manageActivity.updateCount();
         // An empty selection is stored as null, matching what AppLoadTask writes.

@@ -26,6 +26,7 @@ public class CallEvent extends BroadcastReceiver {
     private AudioManager audioManager;
     private boolean ringerFlashAllowed;
     private int batteryLevel;
+    private static CallStateListener callStateListener;
 
     /**
      * Times are HHMM integers (see getCurrentTime). With start < stop the window is start..stop
@@ -119,7 +120,11 @@ public class CallEvent extends BroadcastReceiver {
         if(action.equals("android.intent.action.PHONE_STATE")){
             TelephonyManager tManager = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
-            tManager.listen(new CallStateListener(context, this), PhoneStateListener.LISTEN_CALL_STATE);
+            // Registered once, as every call-state change would otherwise add another listener.
+            if (callStateListener == null) {
+                callStateListener = new CallStateListener(context, this);
+                tManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }else if(action.equals("android.media.VOLUME_CHANGED_ACTION")){
             // A volume change stops the shared flasher unless force flash is set.
             flasher = FlashController.getInstance();

@@ -22,7 +22,7 @@ public class FlashController implements Runnable {
     private Camera camera;
     private Camera.Parameters parameters;
     private boolean torchOn = false;
-    private boolean idle = true;
+    private volatile boolean idle = true;
     public volatile boolean enabled = true;
     private int cycles;
     private boolean forceFlash;
@@ -219,7 +219,10 @@ public class FlashController implements Runnable {
         // A second run() while a sequence is active returns at once.
         if(idle){
             idle = false;
-            openCamera();
+            // From API 23 CameraManager drives the torch, which an open Camera would hold busy.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                openCamera();
+            }
             // A repeatCount of 0 blinks until stop(). Otherwise it runs repeatCount cycles of
             // onDuration + offDuration ms each, so 3 cycles at 500/500 take about 3 s.
             if(repeatCount == 0){

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppTest {
@@ -113,6 +116,25 @@ public class ManageAppTest {
         assertEquals(Arrays.asList(true, true), Arrays.asList(activity.installedApps.get(0).isEnabled(), activity.installedApps.get(1).isEnabled()));
         for (AppInfo rest : activity.installedApps.subList(2, activity.installedApps.size())) {
             assertFalse(rest.getName(), rest.isEnabled());
+        }
+    }
+
+    @Test
+    public void aTapWhileAppsAreStillLoadingKeepsTheSavedAppsNotYetListed() {
+        prefs.edit().putString("apps_list", new Gson().toJson(Arrays.asList(new AppEntry("Alpha", "com.alpha"),
+                new AppEntry("Beta", "com.beta"), new AppEntry("Gamma", "com.gamma")))).commit();
+        List<Runnable> load = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load::add);
+        ManageAppActivity activity = open();
+        load.get(0).run();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ListView list = activity.findViewById(R.id.manage_app_listview);
+        String tapped = activity.installedApps.get(0).getName();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String name : Arrays.asList("Alpha", "Beta", "Gamma")) {
+            assertEquals(name, !name.equals(tapped), activity.installedApps.get(indexOf(activity, name)).isEnabled());
+            assertEquals(name, !name.equals(tapped), prefs.getString("apps_list", "").contains(name));
         }
     }
 

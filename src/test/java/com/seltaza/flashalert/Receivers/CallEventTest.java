@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +60,10 @@ public class CallEventTest {
         Phone.await(Phone::torchOn);
         Set<Thread> threads = Thread.getAllStackTraces().keySet();
         callState(TelephonyManager.CALL_STATE_RINGING);
-        // The flash threads that a second ringing starts find the flash running and end at once.
+        // The flash thread that a second ringing starts finds the flash running and ends at once.
         Phone.await(() -> threads.containsAll(Thread.getAllStackTraces().keySet()));
+        Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(app.getSystemService(TelephonyManager.class)), "phoneStateRegistrations");
+        assertEquals("call-state listeners", 1, listeners.size());
         app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a second ringing and a volume change leave a call flash on", FlashController.getInstance().isRunning());
