@@ -12,12 +12,10 @@ import com.seltaza.flashalert.model.AppInfo;
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 
-    final ManageAppActivity activity;
     final ManageAppActivity manageActivity;
 
     AppItemClickListener(ManageAppActivity activity) {
-        this.activity = activity;
-        this.manageActivity = this.activity;
+        this.manageActivity = activity;
     }
 
     @Override

@@ -11,12 +11,4 @@ import java.util.ArrayList;
  * when parsing "apps_list".
  */
 class AppListTypeToken extends TypeToken<ArrayList<AppEntry>> {
-
-    final ManageAppActivity.AppLoadTask task;
-    final ManageAppActivity.AppLoadTask taskCopy;
-
-    AppListTypeToken(ManageAppActivity.AppLoadTask task) {
-        this.task = task;
-        this.taskCopy = this.task;
-    }
 }

@@ -13,12 +13,10 @@ import com.seltaza.flashalert.dialogs.CallSettingDialog;
  * time picker, or toggle a mode switch.
  */
 class MainClickListener implements View.OnClickListener {
-    final MainActivity activity;
     final MainActivity mainActivity;
 
     MainClickListener(MainActivity activity) {
-        this.activity = activity;
-        this.mainActivity = this.activity;
+        this.mainActivity = activity;
     }
 
     @Override

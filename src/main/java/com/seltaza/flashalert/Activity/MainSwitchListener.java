@@ -10,12 +10,10 @@ import com.seltaza.flashalert.R;
  */
 class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    final MainActivity activity;
-    final com.seltaza.flashalert.Activity.MainActivity mainActivity;
+    final MainActivity mainActivity;
 
     MainSwitchListener(MainActivity activity) {
-        this.activity = activity;
-        this.mainActivity = this.activity;
+        this.mainActivity = activity;
     }
 
     @Override
@@ -35,7 +33,7 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
             case R.id.call_alert_status:
                 // Without phone permission, the call alert setting is left unchanged and the
                 // permission is requested. The switch itself stays in its new position.
-                if (activity.hasPhonePermission()) {
+                if (mainActivity.hasPhonePermission()) {
                     if (isChecked) {
                         mainActivity.settings.setCallEnabled(true);
 
@@ -44,7 +42,7 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
                     }
                 } else {
-                    activity.requestPhonePermission();
+                    mainActivity.requestPhonePermission();
                     break;
                 }
                 break;

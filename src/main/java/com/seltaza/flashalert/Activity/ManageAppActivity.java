@@ -190,7 +190,7 @@ public class ManageAppActivity extends AppCompatActivity {
             if (json != null) {
                 // The type token supplies the generic ArrayList<AppEntry> type for parsing the
                 // JSON.
-                activity.selectedApps = new Gson().fromJson(json, new AppListTypeToken(this).getType());
+                activity.selectedApps = new Gson().fromJson(json, new AppListTypeToken().getType());
 
                 // Drop saved apps that are no longer installed
                 for (Iterator<AppEntry> iterator = ManageAppActivity.this.selectedApps.iterator(); iterator.hasNext(); ) {

@@ -9,12 +9,10 @@ import com.seltaza.flashalert.R;
  * title row closes the screen.
  */
 class ManageClickListener implements View.OnClickListener {
-    final ManageAppActivity activity;
     final ManageAppActivity manageActivity;
 
     ManageClickListener(ManageAppActivity activity) {
-        this.activity = activity;
-        this.manageActivity = this.activity;
+        this.manageActivity = activity;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class CallEvent extends BroadcastReceiver {
                     context.getSystemService(Context.TELEPHONY_SERVICE);
             // Registered once, as every call-state change would otherwise add another listener.
             if (callStateListener == null) {
-                callStateListener = new CallStateListener(context, this);
+                callStateListener = new CallStateListener(context);
                 tManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }else if(action.equals("android.media.VOLUME_CHANGED_ACTION")){
@@ -139,7 +139,7 @@ public class CallEvent extends BroadcastReceiver {
     private class CallStateListener extends PhoneStateListener{
 
         private Context context;
-        private CallStateListener(Context context, CallEvent callEvent){
+        private CallStateListener(Context context){
             this.context = context;
         }
 

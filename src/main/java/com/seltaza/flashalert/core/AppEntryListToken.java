@@ -9,9 +9,4 @@ import java.util.ArrayList;
  * Named TypeToken subclass that gives Gson the full generic type ArrayList<AppEntry>.
  */
 class AppEntryListToken extends TypeToken<ArrayList<AppEntry>> {
-    final Settings settingsCopy;
-    final Settings settings;
-    AppEntryListToken(Settings settings) {
-        this.settings = this.settingsCopy = settings;
-    }
 }

@@ -48,7 +48,7 @@ public class Settings {
         ArrayList<AppEntry> appsList = new ArrayList<>();
         // The subclass keeps the generic element type, which a plain class literal would lose
         // through erasure.
-        Type type = new AppEntryListToken(this).getType();
+        Type type = new AppEntryListToken().getType();
         String json = preferences.getString("apps_list", null);
         return (json != null) ?  new Gson().<ArrayList<AppEntry>>fromJson(json, type) : appsList;
     }
