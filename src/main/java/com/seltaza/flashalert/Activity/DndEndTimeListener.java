@@ -19,6 +19,6 @@ class DndEndTimeListener implements TimePickerDialog.OnTimeSetListener {
         // with / 100 and % 100.
         parent.mainActivity.settings.setDndStop((hour * 100) + minute);
         // Displayed as zero-padded 24-hour HH:mm, for example 07:30.
-        parent.mainActivity.dndStopView.setText(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(minute)}));
+        parent.mainActivity.dndStopView.setText(String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute));
     }
 }

@@ -19,6 +19,6 @@ class DndStartTimeListener implements TimePickerDialog.OnTimeSetListener {
         // with / 100 and % 100.
         parent.mainActivity.settings.setDndStart((hour * 100) + minute);
         // Displayed as zero-padded 24-hour HH:mm, for example 06:45.
-        parent.mainActivity.dndStartView.setText(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(minute)}));
+        parent.mainActivity.dndStartView.setText(String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute));
     }
 }

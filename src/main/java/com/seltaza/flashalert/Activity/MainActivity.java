@@ -88,12 +88,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         settings = Settings.getInstance(this);
 
-        normalModeSwitch = (CompoundButton) findViewById(R.id.normal_mode_status);
-        silentModeSwitch = (CompoundButton) findViewById(R.id.silent_mode_status);
-        vibrateModeSwitch = (CompoundButton) findViewById(R.id.vibrate_mode_status);
-        dndStartView = (TextView) findViewById(R.id.dnd_start_time);
-        dndStopView = (TextView) findViewById(R.id.dnd_stop_time);
-        batteryText = (TextView) findViewById(R.id.battery_text);
+        normalModeSwitch = findViewById(R.id.normal_mode_status);
+        silentModeSwitch = findViewById(R.id.silent_mode_status);
+        vibrateModeSwitch = findViewById(R.id.vibrate_mode_status);
+        dndStartView = findViewById(R.id.dnd_start_time);
+        dndStopView = findViewById(R.id.dnd_stop_time);
+        batteryText = findViewById(R.id.battery_text);
 
         dndStartView.setText(formatTime(settings.getDndStart()));
         dndStopView.setText(formatTime(settings.getDndStop()));
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 settings.isNormalEnabled(), settings.isSilentEnabled(), settings.isVibrateEnabled()};
         MainSwitchListener switchListener = new MainSwitchListener(this);
         for (int i = 0; i < SWITCHES.length; i++) {
-            CompoundButton button = (CompoundButton) findViewById(SWITCHES[i]);
+            CompoundButton button = findViewById(SWITCHES[i]);
             button.setChecked(states[i]);
             button.setOnCheckedChangeListener(switchListener);
         }

@@ -77,9 +77,9 @@ public class ManageAppActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) { }
 
-        final Button dialogYES = (Button) dialog.findViewById(R.id.dialog_yes);
-        final Button dialogNO = (Button) dialog.findViewById(R.id.dialog_no);
-        final TextView dialogHeading = (TextView) dialog.findViewById(R.id.dialog_heading);
+        final Button dialogYES = dialog.findViewById(R.id.dialog_yes);
+        final Button dialogNO = dialog.findViewById(R.id.dialog_no);
+        final TextView dialogHeading = dialog.findViewById(R.id.dialog_heading);
 
         dialogHeading.setText("We need notification access permission to detect incoming notification and alert you through flash. Grant us the permission now");
         dialogYES.setText("Give Access");
@@ -137,10 +137,10 @@ public class ManageAppActivity extends AppCompatActivity {
         findViewById(R.id.manage_app_title_container_up).setOnClickListener(itemClickListener);
         findViewById(R.id.manage_app_active_container).setOnClickListener(itemClickListener);
 
-        countText = (TextView) findViewById(R.id.tvCount);
-        titleText = (TextView) findViewById(R.id.manage_app_active_text_title);
-        statusText = (TextView) findViewById(R.id.manage_app_active_text_status);
-        ListView listView = (ListView) findViewById(R.id.manage_app_listview);
+        countText = findViewById(R.id.tvCount);
+        titleText = findViewById(R.id.manage_app_active_text_title);
+        statusText = findViewById(R.id.manage_app_active_text_status);
+        ListView listView = findViewById(R.id.manage_app_listview);
 
         // The adapter wraps installedApps itself, so rows appear by adding to that list and
         // calling notifyDataSetChanged.

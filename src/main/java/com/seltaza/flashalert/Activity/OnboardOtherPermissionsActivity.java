@@ -50,8 +50,8 @@ public class OnboardOtherPermissionsActivity extends AppCompatActivity {
         // If the permission is already granted, this screen marks onboarding done and moves on at
         // once.
         permissionGranted = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED;
-        contentText = (TextView)findViewById(R.id.onBoardPermContent);
-        permissionButton = (Button)findViewById(R.id.onboardPermButton);
+        contentText = findViewById(R.id.onBoardPermContent);
+        permissionButton = findViewById(R.id.onboardPermButton);
         if(permissionGranted){
             // Show that user has already given the callPermission
             contentText.setText(R.string.call_perm_granted);

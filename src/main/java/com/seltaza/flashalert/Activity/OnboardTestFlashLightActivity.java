@@ -93,10 +93,10 @@ public class OnboardTestFlashLightActivity extends AppCompatActivity {
         setContentView(R.layout.activity_onboard_test_flash_light);
 
         // Configure Views
-        contentText = (TextView)findViewById(R.id.onBoardTestContent);
-        testButton = (Button)findViewById(R.id.onboardTestButton);
-        yesButton = (Button)findViewById(R.id.onboardTestYesButton);
-        noButton = (Button)findViewById(R.id.onboardTestNoButton);
+        contentText = findViewById(R.id.onBoardTestContent);
+        testButton = findViewById(R.id.onboardTestButton);
+        yesButton = findViewById(R.id.onboardTestYesButton);
+        noButton = findViewById(R.id.onboardTestNoButton);
 
         // Show opening screen
         showIntro();

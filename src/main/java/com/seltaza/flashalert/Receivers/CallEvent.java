@@ -77,7 +77,7 @@ public class CallEvent extends BroadcastReceiver {
         // Percent of scale, e.g. level 150 of scale 200 gives 75. If either extra is missing, 50
         // is assumed.
         if(batteryLevel != -1 && batteryScale != -1) {
-            return (int) (((float) batteryLevel / (float) batteryScale) * 100);
+            return (int) (((float) batteryLevel / batteryScale) * 100);
         }else{
             return 50;
         }

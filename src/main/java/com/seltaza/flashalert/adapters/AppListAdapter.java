@@ -75,9 +75,9 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.row_app_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) rowView.findViewById(R.id.row_app_layout_tv_name);
-            viewHolder.icon = (ImageView) rowView.findViewById(R.id.row_app_layout_iv_icon);
-            viewHolder.checkBox = (ImageView) rowView.findViewById(R.id.row_app_layout_iv_cb);
+            viewHolder.name = rowView.findViewById(R.id.row_app_layout_tv_name);
+            viewHolder.icon = rowView.findViewById(R.id.row_app_layout_iv_icon);
+            viewHolder.checkBox = rowView.findViewById(R.id.row_app_layout_iv_cb);
             rowView.setTag(viewHolder);
         }
 

@@ -50,7 +50,7 @@ public class Settings {
         // through erasure.
         Type type = new AppEntryListToken().getType();
         String json = preferences.getString("apps_list", null);
-        return (json != null) ?  new Gson().<ArrayList<AppEntry>>fromJson(json, type) : appsList;
+        return (json != null) ? new Gson().fromJson(json, type) : appsList;
     }
 
     public boolean isCallEnabled() {

@@ -50,12 +50,12 @@ public class BatterySettingDialog extends Dialog {
 
         TextView okButton, cancelButton;
 
-        okButton = (TextView) findViewById(R.id.battery_setting_bt_ok);
-        cancelButton = (TextView) findViewById(R.id.battery_setting_bt_cancel);
+        okButton = findViewById(R.id.battery_setting_bt_ok);
+        cancelButton = findViewById(R.id.battery_setting_bt_cancel);
 
-        countView = (TextView) findViewById(R.id.battery_setting_onlength_count);
+        countView = findViewById(R.id.battery_setting_onlength_count);
 
-        lengthBar = (SeekBar) findViewById(R.id.battery_setting_onlength_seekbar);
+        lengthBar = findViewById(R.id.battery_setting_onlength_seekbar);
 
         lengthBar.setOnSeekBarChangeListener(seekListener);
 

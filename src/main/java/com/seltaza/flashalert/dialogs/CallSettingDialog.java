@@ -46,17 +46,17 @@ public class CallSettingDialog extends Dialog {
         }
 
 
-        offLengthView = (TextView) findViewById(R.id.call_setting_offlength_count);
-        onLengthView = (TextView) findViewById(R.id.call_setting_onlength_count);
+        offLengthView = findViewById(R.id.call_setting_offlength_count);
+        onLengthView = findViewById(R.id.call_setting_onlength_count);
 
         TextView okButton, cancelButton;
 
-        okButton = (TextView) findViewById(R.id.call_setting_bt_ok);
-        cancelButton = (TextView) findViewById(R.id.call_setting_bt_cancel);
-        testButton = (TextView) findViewById(R.id.call_setting_bt_test);
+        okButton = findViewById(R.id.call_setting_bt_ok);
+        cancelButton = findViewById(R.id.call_setting_bt_cancel);
+        testButton = findViewById(R.id.call_setting_bt_test);
 
-        onLengthSeekBar = (SeekBar) findViewById(R.id.call_setting_onlength_seekbar);
-        offLengthSeekBar = (SeekBar) findViewById(R.id.call_setting_offlength_seekbar);
+        onLengthSeekBar = findViewById(R.id.call_setting_onlength_seekbar);
+        offLengthSeekBar = findViewById(R.id.call_setting_offlength_seekbar);
 
         // Registered before the setProgress calls below, so the initial positions also update the
         // labels. The flasher is still null at that point.
