@@ -24,9 +24,6 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         if (this.manageActivity.installedApps.get(position).isEnabled()) {
             this.manageActivity.installedApps.get(position).setEnabled(false);
         } else {
-            for (AppInfo app : this.manageActivity.installedApps) {
-                app.isEnabled();
-            }
             this.manageActivity.installedApps.get(position).setEnabled(true);
         }
         this.manageActivity.appAdapter.notifyDataSetChanged();

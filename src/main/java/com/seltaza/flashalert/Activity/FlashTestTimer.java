@@ -27,10 +27,9 @@ class FlashTestTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        OnboardTestFlashLightActivity onboardTestFlashLightActivity = this.activity;
         // The count comes from ticks, not from millisUntilFinished. runFlashTest resets it to 0
         // before each run.
-        onboardTestFlashLightActivity.blinkCount++;
+        this.activity.blinkCount++;
         this.activity.testButton.setText(String.valueOf(this.activity.blinkCount));
     }
 }

@@ -128,7 +128,7 @@ public class ManageAppActivity extends AppCompatActivity {
 
     @SuppressLint("CommitPrefEdits")
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_app);
         // Opened before AppLoadTask runs, because the task reads these static prefs.
@@ -272,22 +272,16 @@ public class ManageAppActivity extends AppCompatActivity {
                     installedApps.add(0, appInfo);
                 } else {
                     // Selected apps go before the first unselected one
-                    List<AppInfo> targetCopy = installedApps;
-                    int x = 0;
-                    int size = targetCopy.size();
-                    while (true) {
-                        if (x >= size) {
+                    int size = installedApps.size();
+                    for (int i = 0; i < size; i++) {
+                        if (!installedApps.get(i).isEnabled()) {
+                            activity.installedApps.add(i, appInfo);
                             break;
                         }
-                        if (!targetCopy.get(x).isEnabled()) {
-                            activity.installedApps.add(x, appInfo);
-                            break;
-                        }
-                        x = x + 1;
                     }
                     // The size is unchanged only when no unselected entry was found. Example: [A
                     // on, B on] plus C on gives no slot, so C is appended to make [A, B, C].
-                    if (size == targetCopy.size()) {
+                    if (size == installedApps.size()) {
                         activity.installedApps.add(appInfo);
                     }
                 }

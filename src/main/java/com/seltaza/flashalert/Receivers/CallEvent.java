@@ -64,8 +64,7 @@ public class CallEvent extends BroadcastReceiver {
      */
     public int getCurrentTime(){
         Calendar rightNow = Calendar.getInstance();
-        int t = rightNow.get(Calendar.HOUR_OF_DAY)*100 + rightNow.get(Calendar.MINUTE);
-        return t;
+        return rightNow.get(Calendar.HOUR_OF_DAY)*100 + rightNow.get(Calendar.MINUTE);
     }
 
     public int getBatteryLevel(Context context){

@@ -94,7 +94,7 @@ public class FlashController implements Runnable {
 
                 // Only models whose name contains "Nexus" get a preview texture before
                 // startPreview; an IOException there is ignored.
-                if (android.os.Build.MODEL.contains("Nexus")) {
+                if (Build.MODEL.contains("Nexus")) {
                     try {
                         camera.setPreviewTexture(new SurfaceTexture(100));
                     } catch (IOException e) {
@@ -201,7 +201,6 @@ public class FlashController implements Runnable {
         }
         else {
             if (!torchOn && camera != null && parameters != null) {
-                Camera.Parameters parameters = this.parameters;
                 try {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(parameters);
