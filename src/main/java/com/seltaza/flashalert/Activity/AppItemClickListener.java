@@ -28,11 +28,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         }
         this.manageActivity.appAdapter.notifyDataSetChanged();
         // Only the tapped app changes, so saved apps that AppLoadTask has not listed yet stay.
-        AppInfo app1 = this.manageActivity.installedApps.get(position);
-        if (app1.isEnabled()) {
-            this.manageActivity.selectedApps.add(app1.toAppEntry());
+        AppInfo app = this.manageActivity.installedApps.get(position);
+        if (app.isEnabled()) {
+            this.manageActivity.selectedApps.add(app.toAppEntry());
         } else {
-            this.manageActivity.selectedApps.remove(app1.toAppEntry());
+            this.manageActivity.selectedApps.remove(app.toAppEntry());
         }
         this.manageActivity.updateCount();
         // An empty selection is stored as null, matching what AppLoadTask writes.

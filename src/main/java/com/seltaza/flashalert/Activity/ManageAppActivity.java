@@ -54,7 +54,7 @@ public class ManageAppActivity extends AppCompatActivity {
     List<AppEntry> selectedApps = new ArrayList<>();
     List<AppInfo> installedApps = new ArrayList<>();
 
-    View.OnClickListener itemClickListener = new ManageClickListener(this);
+    View.OnClickListener headerClickListener = new ManageClickListener(this);
 
     /**
      * Returns false only when the package manager knows no package by this name.
@@ -134,8 +134,8 @@ public class ManageAppActivity extends AppCompatActivity {
         // Opened before AppLoadTask runs, because the task reads these static prefs.
         prefs = this.getSharedPreferences("FlashAlertData", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        findViewById(R.id.manage_app_title_container_up).setOnClickListener(itemClickListener);
-        findViewById(R.id.manage_app_active_container).setOnClickListener(itemClickListener);
+        findViewById(R.id.manage_app_title_container_up).setOnClickListener(headerClickListener);
+        findViewById(R.id.manage_app_active_container).setOnClickListener(headerClickListener);
 
         countText = findViewById(R.id.tvCount);
         titleText = findViewById(R.id.manage_app_active_text_title);

@@ -25,10 +25,7 @@ public class OnboardOtherPermissionsActivity extends AppCompatActivity {
 
     TextView contentText;
     Button permissionButton;
-    /**
-     * Boxed, but always assigned true or false, never null.
-     */
-    Boolean permissionGranted = false;
+    boolean permissionGranted = false;
 
     /**
      * Request code 101 must match the check in onRequestPermissionsResult.

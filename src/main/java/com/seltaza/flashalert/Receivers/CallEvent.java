@@ -38,25 +38,25 @@ public class CallEvent extends BroadcastReceiver {
         int startTime = settings.getDndStart();
         int stopTime = settings.getDndStop();
         int currentTime = getCurrentTime();
-        boolean flag = true;
+        boolean inWindow = true;
 
         if(startTime < stopTime) {
             if (currentTime > stopTime || currentTime < startTime) {
-                flag = false;
+                inWindow = false;
             }
         }else if(startTime > stopTime){
             if(currentTime < startTime && currentTime > stopTime){
-                flag = false;
+                inWindow = false;
             }
         }else{
             if(currentTime == startTime){
-                flag = true;
+                inWindow = true;
             }else{
-                flag = false;
+                inWindow = false;
             }
         }
 
-        return flag;
+        return inWindow;
     }
 
     /**

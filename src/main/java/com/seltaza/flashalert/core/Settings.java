@@ -132,13 +132,13 @@ public class Settings {
         editor.commit();
     }
 
-    public void setDndStart(int milis) {
-        editor.putInt("dnd_start", milis);
+    public void setDndStart(int time) {
+        editor.putInt("dnd_start", time);
         editor.commit();
     }
 
-    public void setDndStop(int milis) {
-        editor.putInt("dnd_stop", milis);
+    public void setDndStop(int time) {
+        editor.putInt("dnd_stop", time);
         editor.commit();
     }
 

@@ -18,8 +18,8 @@ class BatterySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onProgressChanged(SeekBar SeekBarchanged, int progress, boolean b) {
-        switch (SeekBarchanged.getId()){
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (seekBar.getId()){
             case R.id.battery_setting_onlength_seekbar:
                 // Same 5 % step as the OK button: progress 7 shows 35 %.
                 dialog.countView.setText(progress * 5 + " %");

@@ -13,10 +13,10 @@ class CallSettingSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar SeekBarchanged, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same (progress + 1) * 50 mapping as the OK button; keep the two in step. A running test
         // picks up the new duration while dragging.
-        switch (SeekBarchanged.getId()){
+        switch (seekBar.getId()){
             case R.id.call_setting_offlength_seekbar:
                 if(dialog.flasher != null)
                     dialog.flasher.setOffDuration((progress + 1)*50);
